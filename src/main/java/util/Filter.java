@@ -1,0 +1,8 @@
+package util;
+
+/**
+ * Decides whether an object is kept.
+ */
+public interface Filter<T> {
+	boolean accept(T object);
+}
