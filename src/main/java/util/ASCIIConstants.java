@@ -15,6 +15,6 @@ public class ASCIIConstants {
     
     public static String iacute = "\u00ED";
     public static String oacute = "\u00F3";
-    public static String otilde = "\u00F3";
+    public static String otilde = "\u00F5";
 
 }

@@ -264,7 +264,7 @@ public class BrowserInfo extends HttpServlet {
             company = "Microsoft";
         } else if (userAgent.indexOf("mozilla") > -1) {
             company = "Netscape Communications";
-        } else if (userAgent.indexOf("Chrome") > -1) {
+        } else if (userAgent.indexOf("chrome") > -1) {
         	company = "Google";
         } else if (userAgent.indexOf("safari") > -1) {
         	company = "Apple";
@@ -274,8 +274,8 @@ public class BrowserInfo extends HttpServlet {
 	}
 	
 	/**
-	 * Keeps the last supported entry in header order, not the highest weighted, and leaves "pt"
-	 * when none matches; entries with a space or a ";q=" weight do not match a key.
+	 * Takes the first supported entry in header order, the most preferred, looked up with its
+	 * ";q=" weight, spaces and region dropped, and leaves "pt" when none matches.
 	 */
 	private void setLanguage() {
 		String prefLanguage = request.getHeader("Accept-Language");
@@ -286,8 +286,10 @@ public class BrowserInfo extends HttpServlet {
                 StringTokenizer(prefLanguage, ",");
             int elements = st.countTokens();
             for (int idx = 0; idx < elements; idx++) {
-                if (supportedLanguages.containsKey(language = st.nextToken())) {
-                    this.language = parseLocale(language);
+                language = parseLocale(st.nextToken().split(";")[0].trim());
+                if (supportedLanguages.containsKey(language)) {
+                    this.language = language;
+                    break;
                 }
             }
         }
@@ -332,7 +334,7 @@ public class BrowserInfo extends HttpServlet {
         	} else {
         		name = "Netscape Navigator";
         	}
-        } else if (company == "Operasoftware") {
+        } else if (company == "Opera Software") {
             name = "Operasoftware Opera";
         } else {
             name = "unknown";
@@ -362,12 +364,12 @@ public class BrowserInfo extends HttpServlet {
                 os = "Windows 3.x";
             }
         }
-        else if (userAgent.indexOf("Mac") > -1) {
-            if ((userAgent.indexOf("Mac_PowerPC") > -1) ||
-                (userAgent.indexOf("Mac_PPC") > -1)) {
+        else if (userAgent.indexOf("mac") > -1) {
+            if ((userAgent.indexOf("mac_powerpc") > -1) ||
+                (userAgent.indexOf("mac_ppc") > -1)) {
                 os = "Macintosh Power PC";
             }
-            else if (userAgent.indexOf("Macintosh") > -1) {
+            else if (userAgent.indexOf("macintosh") > -1) {
                 os = "Macintosh";
             }
             else {

@@ -77,9 +77,9 @@ public class PDFUtil {
 				}
 
 				while (pageOfCurrentReaderPDF < pdfReader.getNumberOfPages()) {
-					// Every output page takes the size of the reader's first page, so mixed page
-					// sizes inside one file are not kept.
-					document.setPageSize(pdfReader.getPageSize(1));
+					// Each output page takes the size of the page imported next, so mixed page sizes
+					// inside one file are kept.
+					document.setPageSize(pdfReader.getPageSize(pageOfCurrentReaderPDF + 1));
 					document.newPage();
 					pageOfCurrentReaderPDF++;
 					pagenumber++;
@@ -245,11 +245,10 @@ public class PDFUtil {
 			String fileNameFull = FileUtil.getTempDir() + "NOME_DE_TESTE.pdf";
 			File file = new File(fileNameFull);
 			FileOutputStream fout = null;
-			// If the file already exists, fout stays null and the document is written to a null
-			// stream.
-			if (file.createNewFile()) {
-				fout = new FileOutputStream(file);
-			}
+			// The stream is opened whether or not createNewFile made the file, so each run writes
+			// the file afresh.
+			file.createNewFile();
+			fout = new FileOutputStream(file);
 			makeTesteDocument(fout);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();

@@ -118,9 +118,9 @@ public class PGOrderByClause extends OrderByClause{
    * @return C¢digo de Postgres.*/
   protected String translateMode(String modeCod) {
     if (modeCod.equals(DESCEND))
-      return ASC_SQL;
-    else if (modeCod.equals(ASCEND))
       return DESC_SQL;
+    else if (modeCod.equals(ASCEND))
+      return ASC_SQL;
     
     return "";
   }
