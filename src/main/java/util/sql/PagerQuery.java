@@ -1,6 +1,6 @@
 package util.sql;
 
-/**Objecto responsável por construir de forma a páginar a busca por resultados.
+/**Objecto responsável por construir de forma a paginar a busca por resultados.
  * Cada SGBD tem a sua subclasse, que constrói o início e o fim da query paginada.*/
 public abstract class PagerQuery{
 
