@@ -138,7 +138,7 @@ public class BrowserInfo extends HttpServlet {
 				String versao = version.substring(0, version.indexOf("."));
 				
 				Integer verInt = new Integer(versao);
-				return(verInt.intValue() >= 3);
+				return(verInt.intValue() >= 7);
 			}catch (NumberFormatException e) {
 				return false;
 			}
@@ -379,7 +379,8 @@ public class BrowserInfo extends HttpServlet {
 	}
 	
 	public void setUserAgent(String userAgent) {
-		this.userAgent = userAgent.toLowerCase();
+		// A request without the header is read as an empty agent.
+		this.userAgent = userAgent == null ? "" : userAgent.toLowerCase();
 	}
 	
 	private void setVersion() {
@@ -395,10 +396,9 @@ public class BrowserInfo extends HttpServlet {
         	} else if (isSafari()) {
         		version = getSafariVersion();
         	} else {
-        		int tmpPos;
+	            // The text after the first "/" up to the next space, or to the end when none follows.
 	            String tmpString = userAgent
-	                .substring(tmpPos = userAgent.indexOf("/") + 1,
-	                tmpPos + userAgent.indexOf(" ")).trim();
+	                .substring(userAgent.indexOf("/") + 1).trim() + " ";
 	            version = tmpString.substring(0, tmpString.indexOf(" "));
         	}
         }

@@ -131,8 +131,8 @@ public abstract class Condition {
 	}
 	
 	/**
-	 * Spaces are removed only when the whole value already parses as a number, so non-numeric text
-	 * keeps its spaces.
+	 * A value that parses as a number loses all its spaces; other text loses only the spaces around
+	 * it, so "x == y" compares "x" with "y".
 	 */
 	protected String stripSpaces(String value) {
 		StringBuffer res = null;
@@ -146,7 +146,7 @@ public abstract class Condition {
 				}
 			}
 		} else {
-		  res = new StringBuffer(value);
+		  res = new StringBuffer(value.trim());
 		}
 		
 		return res.toString();

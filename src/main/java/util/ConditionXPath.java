@@ -44,7 +44,7 @@ public class ConditionXPath extends Condition {
 				}
 			}
 		} catch (TransformerException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Invalid XPath in " + this.getClass().getName() + ".getXPathValue(" + arg + ")", e);
 		}
 		
 		String value = null;

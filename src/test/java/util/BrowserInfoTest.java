@@ -42,6 +42,8 @@ public class BrowserInfoTest {
 				describe("Opera/9.80 (Windows NT 6.1; U; en) Presto/2.10.289 Version/12.00"));
 		assertEquals("Microsoft|Microsoft Internet Explorer|5.0|5|Macintosh Power PC|false",
 				describe("Mozilla/4.0 (compatible; MSIE 5.0; Mac_PowerPC)"));
+		assertEquals("unknown|unknown|7.68.0|7|null|false", describe("curl/7.68.0"));
+		assertEquals("unknown|unknown||null|null|false", describe(null));
 	}
 
 	@Test

@@ -45,5 +45,6 @@ public class ConditionXPathTest {
 		assertTrue(eval("abc<=abd"));
 		assertTrue(eval("5 >= 10"));
 		assertFalse(eval("abc>abd"));
+		assertTrue(eval("abc == abc"));
 	}
 }

@@ -37,9 +37,11 @@ import util.io.FileUtil;
 
 public class PDFUtil {
 	/**
-	 * Concatenates the files, in list order, into os and always closes os.
+	 * Concatenates the files, in list order, into os and always closes os; a file that can't be read
+	 * ends it with the exception.
 	 */
-	public static void concatPDFs(ArrayList<String> files, OutputStream os, boolean paginate) {
+	public static void concatPDFs(ArrayList<String> files, OutputStream os, boolean paginate)
+			throws DocumentException, IOException {
 		Document document = new Document();
 
 		try {
@@ -52,10 +54,13 @@ public class PDFUtil {
 			// drawn.
 			for (Iterator<String> iteratorPDFs = files.iterator(); iteratorPDFs.hasNext();) {
 				pdf = new FileInputStream(iteratorPDFs.next());
-				PdfReader pdfReader = new PdfReader(pdf);
-				readers.add(pdfReader);
-				totalPages += pdfReader.getNumberOfPages();
-				pdf.close();
+				try {
+					PdfReader pdfReader = new PdfReader(pdf);
+					readers.add(pdfReader);
+					totalPages += pdfReader.getNumberOfPages();
+				} finally {
+					pdf.close();
+				}
 			}
 			PdfWriter writer = PdfWriter.getInstance(document, os);
 			BaseFont bf = BaseFont.createFont("Helvetica", "Cp1252", BaseFont.NOT_EMBEDDED);
@@ -105,7 +110,7 @@ public class PDFUtil {
 			os.close();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		} finally {
 			// The finally block closes the document and stream again on the failure path. It also
 			// closes the stream the caller passed in.

@@ -38,9 +38,9 @@ public class OraclePagerQuery extends PagerQuery{
 	/**Adiciona, conforme a classe SQL respectiva, a parte inicial da query de calculo de número total de páginas.
 	 * @return String - Constru§Æo para iniciar calculo de n£mero total de p‚ginas.*/
 	protected String getInitQueryForTotalPages(){
-		// floor drops a partial last page: 25 rows at 10 per page gives 2. rowsPerPage 0 makes the
-		// database divide by zero.
-		return "select floor(count(*)/"+getRowsPerPage()+") from ( ";
+		// Adding rowsPerPage-1 before the division counts a partial last page: 25 rows at 10 per
+		// page gives 3. rowsPerPage 0 makes the database divide by zero.
+		return "select floor((count(*)+"+(getRowsPerPage()-1)+")/"+getRowsPerPage()+") from ( ";
 	}
 
 

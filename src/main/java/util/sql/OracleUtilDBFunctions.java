@@ -190,7 +190,7 @@ public class OracleUtilDBFunctions implements UtilDBFunctions
 		{
 			throw e;
 		}catch(IOException e){
-			e.printStackTrace();
+			throw new SQLException(e);
 		}
 		finally
 		{

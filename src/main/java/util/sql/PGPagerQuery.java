@@ -35,9 +35,10 @@ public class PGPagerQuery extends PagerQuery{
 	/**Adiciona, conforme a classe SQL respectiva, a parte inicial da query de calculo de numero total de paginas.
 	 * @return String - Construcao para iniciar calculo de numero total de paginas.*/	
 	protected String getInitQueryForTotalPages(){
-		// count(*) and rowsPerPage are both integers, so the division already truncates: 25 rows
-		// at 10 gives 2. rowsPerPage 0 makes the database divide by zero.
-		return " select floor(count(*)/"+getRowsPerPage()+") from ( ";
+		// count(*) and rowsPerPage are both integers, so the division truncates; adding
+		// rowsPerPage-1 first counts a partial last page: 25 rows at 10 gives 3. rowsPerPage 0
+		// makes the database divide by zero.
+		return " select floor((count(*)+"+(getRowsPerPage()-1)+")/"+getRowsPerPage()+") from ( ";
 	}
 
 }

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -60,6 +61,12 @@ public class PDFUtilTest {
 			assertEquals(sizes[page - 1].getHeight(), reader.getPageSize(page).getHeight(), 0.01);
 			assertTrue(new PdfTextExtractor(reader).getTextFromPage(page).contains(page + " of 3"));
 		}
+	}
+
+	@Test(expected = IOException.class)
+	public void concatPDFsFailsOnAMissingFile() throws Exception {
+		PDFUtil.concatPDFs(new ArrayList<String>(Arrays.asList(makePdf(PageSize.A4), "nao_existe.pdf")),
+				new ByteArrayOutputStream(), false);
 	}
 
 	@Test

@@ -55,9 +55,14 @@ public class OrderByClauseTest {
 			// grupo 1 holds 7 5 3 1, grupo 2 holds 6 4 2: page 2 is the 4th to 6th row.
 			assertEquals("1 6 4 ", ids.toString());
 
+			// 7 rows at 3 a page make 3 pages, the last one partial.
 			rs = st.executeQuery(clause.getPagerQuery().processQueryForTotalPages("select id from pessoa"));
 			rs.next();
-			assertEquals(2, rs.getInt(1));
+			assertEquals(3, rs.getInt(1));
+			// H2 divides integers as PostgreSQL does.
+			rs = st.executeQuery(new PGOrderByClause(0).getPagerQuery(1, 3).processQueryForTotalPages("select id from pessoa"));
+			rs.next();
+			assertEquals(3, rs.getInt(1));
 		} finally {
 			con.close();
 		}
@@ -92,9 +97,9 @@ public class OrderByClauseTest {
 
 	@Test
 	public void totalPagesQueryForEachDatabase() {
-		assertEquals(" select floor(count(*)/10) from ( select * from pessoa ) ",
+		assertEquals(" select floor((count(*)+9)/10) from ( select * from pessoa ) ",
 				new PGOrderByClause(0).getPagerQuery(1, 10).processQueryForTotalPages("select * from pessoa"));
-		assertEquals("select floor(count(*)/10) from ( select * from pessoa)",
+		assertEquals("select floor((count(*)+9)/10) from ( select * from pessoa)",
 				new OracleOrderByClause(0).getPagerQuery(1, 10).processQueryForTotalPages("select * from pessoa"));
 	}
 }
