@@ -63,7 +63,7 @@ public class PDFUtil {
 				}
 			}
 			PdfWriter writer = PdfWriter.getInstance(document, os);
-			BaseFont bf = BaseFont.createFont("Helvetica", "Cp1252", BaseFont.NOT_EMBEDDED);
+			BaseFont bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 			PdfContentByte cb = null;
 			int pagenumber = 0;
 			int pageOfCurrentReaderPDF = 0;
@@ -142,7 +142,7 @@ public class PDFUtil {
 		TextField tf = null;
 		PdfWriter writer = stamper.getWriter();
 
-		BaseFont bf = BaseFont.createFont("Helvetica", "Cp1252", BaseFont.NOT_EMBEDDED);
+		BaseFont bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 
 		// fldPos is read from index 1 to 4 as llx, lly, urx, ury, so it needs at least five
 		// entries. Index 0 is never read here.
@@ -200,7 +200,7 @@ public class PDFUtil {
 			numberLines += val;
 		}
 
-		BaseFont bf = BaseFont.createFont("Helvetica", "Cp1252", BaseFont.NOT_EMBEDDED);
+		BaseFont bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
 
 		float llx = fldPos[1];
 		// The bottom edge drops by (i + numberLines - 1) slot heights while the top stays at slot

@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import oracle.jdbc.OracleResultSet;
 import oracle.sql.ARRAY;
@@ -113,7 +114,7 @@ public class OracleUtilDBFunctions implements UtilDBFunctions
 	{
 		// Group 1 is the text after the first "ORA-digits: " code, up to the next ORA- code or the
 		// end of the message.
-		return StringUtil.subString("ORA-[0-9]+: (.*?)(ORA-(.*)|$)", errorMessage, 1, 8);
+		return StringUtil.subString("ORA-[0-9]+: (.*?)(ORA-(.*)|$)", errorMessage, 1, Pattern.MULTILINE);
 
 	}
 	
