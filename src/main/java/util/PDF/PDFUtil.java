@@ -99,7 +99,7 @@ public class PDFUtil {
 								520, 5, 0);
 						cb.endText();
 					}
-					y +=+PageSize.LETTER.getBottom();
+					y += PageSize.LETTER.getBottom();
 					pdfReader.close();
 				}
 				// The page counter is per reader, while pagenumber keeps running across all files.
@@ -109,8 +109,6 @@ public class PDFUtil {
 			document.close();
 			os.close();
 
-		} catch (Exception e) {
-			throw e;
 		} finally {
 			// The finally block closes the document and stream again on the failure path. It also
 			// closes the stream the caller passed in.
@@ -188,16 +186,14 @@ public class PDFUtil {
 				// Each long line adds half its 38-character chunk count, truncated on the += into
 				// an int. A 100-character line gives ceil(100/38) = 3, then 3 / 2 = 1.5, so 1 is
 				// added.
-				numeroEnters += Math.ceil(new Double(string.length()) / new Double(38 )) / 2;
+				numeroEnters += Math.ceil(string.length() / 38.0) / 2;
 			}
 			value += string + "\n";
 		}
 		if (numeroEnters > 0) {
-			int val = 0;
 			// Accumulated extra rows are scaled down by 1.5 and rounded up. For example, 3 becomes
 			// 2 and 1 becomes 1.
-			val = val + ((int) Math.ceil(numeroEnters / 1.5));
-			numberLines += val;
+			numberLines += (int) Math.ceil(numeroEnters / 1.5);
 		}
 
 		BaseFont bf = BaseFont.createFont(BaseFont.HELVETICA, BaseFont.CP1252, BaseFont.NOT_EMBEDDED);
@@ -330,10 +326,8 @@ public class PDFUtil {
 			rows.add("Oitava");
 			rows.add("D\u00ef\u00bf\u00bdcima");
 			rows.add("Segunda");
-			int i = 1;
 			for (String r : rows) {
 				makeRow(table, r, numCols);
-				i++;
 			}
 			document.add(table);
 		} catch (DocumentException de) {
