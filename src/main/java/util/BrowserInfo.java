@@ -137,8 +137,7 @@ public class BrowserInfo extends HttpServlet {
 				// StringIndexOutOfBoundsException, which is not caught here.
 				String versao = version.substring(0, version.indexOf("."));
 				
-				Integer verInt = new Integer(versao);
-				return(verInt.intValue() >= 7);
+				return Integer.parseInt(versao) >= 7;
 			}catch (NumberFormatException e) {
 				return false;
 			}
@@ -157,8 +156,7 @@ public class BrowserInfo extends HttpServlet {
 				String version = getVersion();
 				String versao = version.substring(0, version.indexOf("."));
 				
-				Integer verInt = new Integer(versao);
-				return(verInt.intValue() >= 3);
+				return Integer.parseInt(versao) >= 3;
 			}catch (NumberFormatException e) {
 				return false;
 			}
@@ -197,8 +195,7 @@ public class BrowserInfo extends HttpServlet {
 				String version = getVersion();
 				String versao = version.substring(0, version.indexOf("."));
 				
-				Integer verInt = new Integer(versao);
-				return(verInt.intValue() >= 7);
+				return Integer.parseInt(versao) >= 7;
 			}catch (NumberFormatException e) {
 				return false;
 			}
@@ -225,8 +222,7 @@ public class BrowserInfo extends HttpServlet {
 				String version = getVersion();
 				String versao = version.substring(0, version.indexOf("."));
 				
-				Integer verInt = new Integer(versao);
-				return(verInt.intValue() >= 5);
+				return Integer.parseInt(versao) >= 5;
 			}catch (NumberFormatException e) {
 				return false;
 			}
@@ -293,7 +289,6 @@ public class BrowserInfo extends HttpServlet {
                 }
             }
         }
-        return;
 	}
 	
 	private void setLocale() {

@@ -62,6 +62,6 @@ public class ConditionXPath extends Condition {
 	}
 
 	protected boolean isXPathArg(String arg) {
-		return arg.length() > 0 ? arg.charAt(0) == '/' : false;
+		return arg.length() > 0 && arg.charAt(0) == '/';
 	}
 }
