@@ -42,7 +42,6 @@ public class SpecialChars {
 		charCodes.put("§" , "&sect;" );
 		charCodes.put("¨" , "&uml;" );
 		charCodes.put("©" , "&copy;" );
-		charCodes.put("©" , "&copy;" );
 		charCodes.put("ª" , "&ordf;" );
 		charCodes.put("«" , "&laquo;" );
 		charCodes.put("¬" , "&not;" );

@@ -210,7 +210,7 @@ public class OracleUtilDBFunctions implements UtilDBFunctions
 		" TRANSLATE (UPPER(@field_name),'ÁÉÍÓÚÀÈÌÒÙÇÃÂ','AEIOUAEIOUCAA') LIKE '@start'|| TRANSLATE (UPPER (?),'ÁÉÍÓÚÀÈÌÒÙÇÃÂ','AEIOUAEIOUCAA') || '@end' ";
     	
     private String replaceIgnoreAcentsQueryKeys(String start, String end, String fieldName){
-    	String query=new String(Q_IGNORE_ACCENTS_QUERY);
+    	String query=Q_IGNORE_ACCENTS_QUERY;
     	// replaceAll reads "$" and "\" in the replacement as group references, so fieldName, start
     	// and end must not contain them.
     	query=query.replaceAll("@field_name", fieldName);
